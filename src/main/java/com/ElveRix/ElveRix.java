@@ -2,6 +2,11 @@ package com.ElveRix;
 
 import android.content.Context;
 
+import com.google.appinventor.components.annotations.DesignerComponent;
+import com.google.appinventor.components.annotations.SimpleFunction;
+import com.google.appinventor.components.annotations.SimpleObject;
+import com.google.appinventor.components.annotations.SimpleProperty;
+import com.google.appinventor.components.common.ComponentCategory;
 import com.google.appinventor.components.runtime.AndroidNonvisibleComponent;
 import com.google.appinventor.components.runtime.Canvas;
 import com.google.appinventor.components.runtime.ComponentContainer;
@@ -18,6 +23,12 @@ import unnamed.a;
  * your app's viewer, and then update the component from your app's blocks with data
  * obtained by readers.
  */
+@DesignerComponent(category = ComponentCategory.EXTENSION,
+    description = "",
+    iconName = "",
+    nonVisible = true,
+    version = ElveRix.VERSION)
+@SimpleObject(external = true)
 public class ElveRix extends AndroidNonvisibleComponent {
   /**
    * The current version of the extension.
@@ -80,10 +91,12 @@ public class ElveRix extends AndroidNonvisibleComponent {
     Continuous(DEFAULT_CONTINUOUS);
   }
 
+  @SimpleProperty
   public void Continuous(boolean b) {
     continuous = b;
   }
 
+  @SimpleProperty
   public boolean Continuous() {
     return continuous;
   }
@@ -93,6 +106,7 @@ public class ElveRix extends AndroidNonvisibleComponent {
    * throw IndexOutOfBoundsException. Canvas size is read only here, so a resized canvas needs
    * another call.
    */
+  @SimpleFunction(description = "")
   public void InitGraph(Canvas MyCanvas) {
     canvas = MyCanvas;
 
@@ -117,38 +131,47 @@ public class ElveRix extends AndroidNonvisibleComponent {
     graph_Current_X_Pos = 0;
   }
 
+  @SimpleProperty
   public String ListValues() {
     return lista_valores;
   }
 
+  @SimpleProperty
   public String ListValues2() {
     return lista_valores2;
   }
 
+  @SimpleProperty
   public int MaxValue() {
     return maxValue;
   }
 
+  @SimpleProperty
   public void MaxValue(int number) {
     this.maxValue = number;
   }
 
+  @SimpleProperty
   public int MinValue() {
     return minValue;
   }
 
+  @SimpleProperty
   public void MinValue(int number) {
     this.minValue = number;
   }
 
+  @SimpleProperty
   public int Resolution() {
     return resolution;
   }
 
+  @SimpleProperty
   public void Resolution(int number) {
     this.resolution = number;
   }
   
+  @SimpleFunction(description = "")
   public void UpdateGraph(int value) {
     mappedValue = mapValue(value, minValue, maxValue, 0, canvasHeight);
     // Adecuamos los valores de escala con el origen superior de la graphica
@@ -214,6 +237,7 @@ public class ElveRix extends AndroidNonvisibleComponent {
 
   // Flexible: puedo elegir el color de cada gráfico...
 
+  @SimpleFunction(description = "")
   public void UpdateGraph2(int Sensordata, int mycolor1, int SensordataVargin, int mycolor2) {
 
     mappedValue = mapValue(Sensordata, minValue, maxValue, 0, canvasHeight);

@@ -1,0 +1,11 @@
+// Stand-in for App Inventor's runtime, which loads these extensions.
+package com.google.appinventor.components.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a method as a block. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SimpleFunction {
+  String description() default "";
+}
