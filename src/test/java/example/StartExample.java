@@ -62,7 +62,7 @@ public class StartExample {
     Screen screen = screen();
 
     // A sample device state: a connected LTE network, an IMEI, a subscriber id and one cell.
-    shadowOf((ConnectivityManager) screen.getSystemService(ConnectivityManager.class))
+    shadowOf(screen.getSystemService(ConnectivityManager.class))
         .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true,
             NetworkInfo.State.CONNECTED));
