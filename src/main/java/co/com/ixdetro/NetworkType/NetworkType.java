@@ -275,8 +275,8 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
             case TelephonyManager.NETWORK_TYPE_LTE:
                 telephonyNetworkType = "4G";
                 break;
-            // Unlisted codes, including NETWORK_TYPE_UNKNOWN, become "Unknown", so unlike
-            // NetworkType() this method never throws on a new code.
+            // Unlisted codes, including NETWORK_TYPE_UNKNOWN, become "Unknown", so this method
+            // never throws on a new code.
             default:
                 telephonyNetworkType = "Unknown";
                 break;
@@ -292,8 +292,7 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         int networkType = teleMan.getNetworkType();
         String telephonyNetworkType = "";
         // Maps the raw telephony code to a readable label. Every code from 0 to 15 has a case. Any
-        // other value, including codes added by newer platform versions, throws a RuntimeException
-        // instead of returning a label.
+        // other value, including codes added by newer platform versions, becomes "Unknown".
         switch ( networkType ) {
             case 7:
                 telephonyNetworkType = "1xRTT";
@@ -344,7 +343,8 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
                 telephonyNetworkType = "Unknown";
                 break;
             default:
-                throw new RuntimeException("New type of network");
+                telephonyNetworkType = "Unknown";
+                break;
         }
         return telephonyNetworkType;
     }

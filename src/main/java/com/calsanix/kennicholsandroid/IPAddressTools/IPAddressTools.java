@@ -133,6 +133,7 @@ public final class IPAddressTools extends AndroidNonvisibleComponent {
       // block for about a second. Exit code 0 means a reply arrived; any exception yields false.
       Process mIpAddrProcess = runtime.exec(new String[] {"/system/bin/ping", "-c", "1", "-w", "1", jum});
       int mExitValue = mIpAddrProcess.waitFor();
+      mIpAddrProcess.destroy();
       System.out.println(" mExitValue "+mExitValue);
       if(mExitValue==0){
         return true;

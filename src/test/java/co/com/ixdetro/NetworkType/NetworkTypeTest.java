@@ -119,7 +119,7 @@ public class NetworkTypeTest {
   public void aCodeWithNoLabel() {
     shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
     assertEquals("Unknown", network.GetNetworkClass());
-    assertThrows(RuntimeException.class, network::NetworkType);
+    assertEquals("Unknown", network.NetworkType());
 
     shadowOf(telephony).setPhoneType(9);
     assertThrows(RuntimeException.class, network::RadioPhoneType);
