@@ -14,8 +14,6 @@ import com.google.appinventor.components.runtime.ComponentContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.a;
-
 /**
  * Component that displays Dynamic Graph data on a {@link Canvas}.
  *
@@ -110,7 +108,7 @@ public class ElveRix extends AndroidNonvisibleComponent {
   public void InitGraph(Canvas MyCanvas) {
     canvas = MyCanvas;
 
-    new a(context);
+    new CanvasDrawer(context);
 
     canvasHeight = MyCanvas.Height();
     canvasWidth = MyCanvas.Width();
@@ -217,7 +215,7 @@ public class ElveRix extends AndroidNonvisibleComponent {
 
     //Graficamos los valores que van en la lista..------------------------------
     // Let's erase the previous bitmap and draw the graphs.
-    a.a(canvas);
+    CanvasDrawer.clear(canvas);
 
     int x0, y0, x1, y1;
 
@@ -227,7 +225,7 @@ public class ElveRix extends AndroidNonvisibleComponent {
       x1 = i * resolution;
       y0 = (int)Graph_Y_Val_List.get(i);
       y1 = (int)Graph_Y_Val_List.get(i + 1);
-      a.a(canvas, x0, y0, x1, y1);
+      CanvasDrawer.drawLine(canvas, x0, y0, x1, y1);
     }
     // subList is a view backed by the list, which is why it is turned into a string right away.
     // The last two slots are never included.
@@ -302,10 +300,10 @@ public class ElveRix extends AndroidNonvisibleComponent {
     //Graficamos los valores que van en la lista..------------------------------
     // Let's erase the previous bitmap and draw the graphs.
 
-    a.a(canvas);
+    CanvasDrawer.clear(canvas);
 
     // Color Primero.------
-    a.a(canvas, mycolor1);
+    CanvasDrawer.paintColor(canvas, mycolor1);
 
     int x0, y0, x1, y1;
 
@@ -315,11 +313,11 @@ public class ElveRix extends AndroidNonvisibleComponent {
       x1 = i * resolution;
       y0 = (int)Graph_Y_Val_List.get(i);
       y1 = (int)Graph_Y_Val_List.get(i + 1);
-      a.a(canvas, x0, y0, x1, y1);
+      CanvasDrawer.drawLine(canvas, x0, y0, x1, y1);
     }
 
     // Color Segundo---------
-    a.a(canvas, mycolor2);
+    CanvasDrawer.paintColor(canvas, mycolor2);
 
     int x2, y2, x3, y3;
     for (int i =  0; i < graph_Current_X_Pos; i++) {    //Canal 2 ---------------------
@@ -328,7 +326,7 @@ public class ElveRix extends AndroidNonvisibleComponent {
       x3 = i * resolution;
       y2 = (int)Graph_Y_Val_List2.get(i);
       y3 = (int)Graph_Y_Val_List2.get(i + 1);
-      a.a(canvas, x2, y2, x3, y3);
+      CanvasDrawer.drawLine(canvas, x2, y2, x3, y3);
     }
 
     Graph_Y_Val_List_valores_reducida = Graph_Y_Val_List_valores.subList(0, graph_maxPos);  //limita la lista para retornar los valores---------------
