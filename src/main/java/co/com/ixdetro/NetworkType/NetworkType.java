@@ -110,7 +110,7 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         this.container = container;
         this.context = (Context) container.$context();
 
-        Log.d("Menu", "NetworkType");
+        Log.d(LOG_TAG, "NetworkType");
         // The cast assumes the container context is an Activity. Any other Context type throws a
         // ClassCastException here.
         Acty = (Activity) context;
@@ -228,60 +228,60 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         // This reads the telephony network type, not the subtype of the active connection. It can
         // therefore report a mobile class while traffic is going over Wi-Fi.
         int networkType = mTelephonyManager.getNetworkType();
-        String telephonyNetworkType = "";
+        String networkClass = "";
         switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
-                telephonyNetworkType = "2G";
+                networkClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EDGE:
-                telephonyNetworkType = "2G";
+                networkClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_CDMA:
-                telephonyNetworkType = "2G";
+                networkClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_1xRTT:
-                telephonyNetworkType = "2G";
+                networkClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_IDEN:
-                telephonyNetworkType = "2G";
+                networkClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSDPA:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSUPA:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EHRPD:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                telephonyNetworkType = "3G";
+                networkClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                telephonyNetworkType = "4G";
+                networkClass = "4G";
                 break;
             // Unlisted codes, including NETWORK_TYPE_UNKNOWN, become "Unknown", so this method
             // never throws on a new code.
             default:
-                telephonyNetworkType = "Unknown";
+                networkClass = "Unknown";
                 break;
         }
-        return telephonyNetworkType;
+        return networkClass;
     }
 
 ////////////  Gettings of network
@@ -294,52 +294,52 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         // Maps the raw telephony code to a readable label. Every code from 0 to 15 has a case. Any
         // other value, including codes added by newer platform versions, becomes "Unknown".
         switch ( networkType ) {
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 telephonyNetworkType = "1xRTT";
                 break;
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 telephonyNetworkType = "CDMA";
                 break;
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 telephonyNetworkType = "EDGE";
                 break;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 telephonyNetworkType = "eHRPD";
                 break;
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 telephonyNetworkType = "EVDO rev. 0";
                 break;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 telephonyNetworkType = "EVDO rev. A";
                 break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 telephonyNetworkType = "EVDO rev. B";
                 break;
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 telephonyNetworkType = "GPRS";
                 break;
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 telephonyNetworkType = "HSDPA";
                 break;
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 telephonyNetworkType = "HSPA";
                 break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 telephonyNetworkType = "HSPA+";
                 break;
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 telephonyNetworkType = "HSUPA";
                 break;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 telephonyNetworkType = "iDen";
                 break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 telephonyNetworkType = "LTE";
                 break;
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 telephonyNetworkType = "UMTS";
                 break;
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 telephonyNetworkType = "Unknown";
                 break;
             default:
@@ -353,20 +353,20 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
     public String RadioPhoneType () {
         TelephonyManager teleMan = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
-        int networkType = teleMan.getPhoneType();
+        int phoneType = teleMan.getPhoneType();
         String RadioPhoneType = "";
         // Only phone-type codes 0 to 3 are labelled. Any other value throws a RuntimeException.
-        switch ( networkType ) {
-            case 0:
+        switch ( phoneType ) {
+            case TelephonyManager.PHONE_TYPE_NONE:
                 RadioPhoneType = "NONE";
                 break;
-            case 1:
+            case TelephonyManager.PHONE_TYPE_GSM:
                 RadioPhoneType = "GSM";
                 break;
-            case 2:
+            case TelephonyManager.PHONE_TYPE_CDMA:
                 RadioPhoneType = "CDMA";
                 break;
-            case 3:
+            case TelephonyManager.PHONE_TYPE_SIP:
                 RadioPhoneType = "SIP";
                 break;
             default:
