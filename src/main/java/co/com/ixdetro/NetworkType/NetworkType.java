@@ -108,7 +108,7 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         }
 
         this.container = container;
-        this.context = (Context) container.$context();
+        this.context = container.$context();
 
         Log.d(LOG_TAG, "NetworkType");
         // The cast assumes the container context is an Activity. Any other Context type throws a
@@ -404,11 +404,10 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
 
     @SimpleFunction(description = "")
     public void SendDialerSpecialCode(String code) {
-        String inputCode = code;
         TelephonyManager teleMan = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
         // The code string is forwarded exactly as received, with no check for empty or null input.
-        teleMan.sendDialerSpecialCode(inputCode);
+        teleMan.sendDialerSpecialCode(code);
     }
 
     @SimpleFunction(description = "")
@@ -416,8 +415,7 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         TelephonyManager teleMan = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
         // Returned unchanged, so blocks may receive null.
-        String imsi = teleMan.getSubscriberId();
-        return imsi;
+        return teleMan.getSubscriberId();
     }
 
     @SimpleFunction(description = "")
@@ -425,8 +423,7 @@ public class NetworkType extends AndroidNonvisibleComponent implements Component
         // Each call builds a new PhoneStateHelper and replaces the shared static field, so that
         // field holds whichever instance was created last, for any NetworkType instance.
         mTel = new PhoneStateHelper(context);
-        String data = mTel.getCellInfo();
-        return data;
+        return mTel.getCellInfo();
     }
 
 }
