@@ -342,12 +342,9 @@ public class ElveRix extends AndroidNonvisibleComponent {
    * canvas. Example: 500 in 0..1000 to 0..150 gives 75.
    */
   public int mapValue(int value, int set_rangeMin, int set_rangeMax, int def_rangeMin, int def_rangeMax) {
-    int mapped_value = 0;
-
     // def_rangeMin is added inside the multiplication. The callers here always pass 0, which makes
     // it a plain proportional map. If the two set_range bounds are equal, the float division gives
     // infinity or NaN instead of throwing.
-    mapped_value = Math.round((value - set_rangeMin) * (((float)(def_rangeMax - def_rangeMin) / (set_rangeMax - set_rangeMin)) + def_rangeMin));
-    return mapped_value;
+    return Math.round((value - set_rangeMin) * (((float)(def_rangeMax - def_rangeMin) / (set_rangeMax - set_rangeMin)) + def_rangeMin));
   }
 }

@@ -199,7 +199,6 @@ public final class IPAddressTools extends AndroidNonvisibleComponent {
             .exec(command.toArray(new String[command.size()]));
         InputStreamReader reader = new InputStreamReader(process.getInputStream());
         BufferedReader bufferedReader = new BufferedReader(reader);
-        String out1;
         int read;
         char[] buffer = new char[5000];
         StringBuffer output = new StringBuffer();
@@ -207,8 +206,7 @@ public final class IPAddressTools extends AndroidNonvisibleComponent {
         // Cancellation is checked only between reads.
         while ((read=bufferedReader.read(buffer)) > 0) {
           output.append(buffer, 0, read);
-          out1 = output.toString();
-          publishProgress(out1);
+          publishProgress(output.toString());
 
 
           if (isCancelled())
